@@ -625,8 +625,9 @@ public class DatePickerPanel extends ClosablePanel {
 	private void refreshYear() {
 		yearNameLabel.setInnerHTML(Integer.toString(displayYear));
 		// Moves the calendar into the displayed month, because fillDays lays out whatever month
-		// the calendar holds.
-		calendar.set(displayYear, displayMonth, selectedDay);
+		// the calendar holds. The day is capped at the month's length, so the month never rolls over.
+		calendar.set(displayYear, displayMonth, 1);
+		calendar.set(Calendar.DAY_OF_MONTH, Math.min(selectedDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		fillDays();
 	}
 
@@ -638,7 +639,7 @@ public class DatePickerPanel extends ClosablePanel {
 		if (weekDay == 0) {
 			weekDay = 7;
 		}
-		selectedDateLabel.setInnerHTML(weekdayNames.get(weekDay - 1) + " " + selectedDay + " " + monthNames.get(displayMonth));
+		selectedDateLabel.setInnerHTML(weekdayNames.get(weekDay - 1) + " " + selectedDay + " " + monthNames.get(calendar.get(Calendar.MONTH)));
 		selectDateLabel.setVisible(false);
 		selectedDateContainer.setVisible(true);
 		// A new pick is pending, so Apply replaces Uncheck until it is applied.

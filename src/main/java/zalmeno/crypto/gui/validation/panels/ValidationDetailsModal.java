@@ -265,6 +265,7 @@ public class ValidationDetailsModal extends ClosablePanel {
   @Override
   public void onClose(Runnable closeCallback) {
     this.closeCallback = closeCallback;
+    super.onClose(closeCallback);
   }
 
   public void remove() {

@@ -1,0 +1,5 @@
+package zalmeno.crypto.gui.facade;
+
+public enum StatusLevel {
+	NONE, SUCCESS, WARNING, ERROR
+}

@@ -1,0 +1,27 @@
+package it.actalis.ellips.capi.datahandlers.inputs;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Stand-in of the crypto API's input of a temporary file's content, which cannot be had.
+ */
+public class TempFileInputHandler implements InputHandler {
+
+	private final File	file;
+
+	public TempFileInputHandler(final File file) {
+		this.file = file;
+	}
+
+	public File getFile() {
+		return file;
+	}
+
+	@Override
+	public InputStream getInputStream() throws IOException {
+		return new FileInputStream(file);
+	}
+}

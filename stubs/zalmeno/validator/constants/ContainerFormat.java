@@ -1,0 +1,8 @@
+package zalmeno.validator.constants;
+
+/**
+ * Stand-in of the validator library's container formats, which cannot be had.
+ */
+public enum ContainerFormat {
+	ASIC, NONE
+}
