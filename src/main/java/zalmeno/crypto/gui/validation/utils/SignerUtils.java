@@ -27,7 +27,7 @@ public class SignerUtils {
           ? i18n.get("validation_form__signers__row_mark_info")
           : i18n.get("validation_form__signers__row_sign_info");
       label = label + " (" + signer.getFormat().name();
-      label = label + (isCntSig ? " " + i18n.get("validated_signer_model_countersignature") + " " : ") ");
+      label = label + (isCntSig ? " " + i18n.get("validated_signer_model_countersignature") + ") " : ") ");
       String certInfo = signer.getSignerName();
       if (certInfo != null && certInfo.equals("NO_CERT_FOUND_INSIDE_SIGNATURE")) {
         certInfo = i18n.get("validation_form__signers__no_cert");

@@ -91,7 +91,7 @@ class StatusRulesTest {
 
 		assertEquals("ROOT", SignerUtils.getSignerDescription(null, false));
 		assertEquals("Signature (PADES) Alice", SignerUtils.getSignerDescription(signer("Alice", SignatureFormat.PADES, ContainerFormat.NONE, MessageLevel.INFO), false));
-		assertEquals("Time stamp (TST countersignature TSA", SignerUtils.getSignerDescription(signer("TSA", SignatureFormat.TST, ContainerFormat.NONE, MessageLevel.INFO), true));
+		assertEquals("Time stamp (TST countersignature) TSA", SignerUtils.getSignerDescription(signer("TSA", SignatureFormat.TST, ContainerFormat.NONE, MessageLevel.INFO), true));
 		assertEquals("Signature (CADES) no certificate in the signature",
 				SignerUtils.getSignerDescription(signer("NO_CERT_FOUND_INSIDE_SIGNATURE", SignatureFormat.CADES, ContainerFormat.NONE, MessageLevel.INFO), false));
 	}
