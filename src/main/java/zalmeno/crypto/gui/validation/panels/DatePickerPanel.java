@@ -196,7 +196,8 @@ public class DatePickerPanel extends ClosablePanel {
 
 		final DOMElement currentDateParent = headerContainer;
 		final Paragraph currentDateLabel = new Paragraph("datePicker_currentDate", currentDateParent, view, () -> {
-			return messages.get("verifyatdate_form_today") + ", " + calendar.get(Calendar.DAY_OF_MONTH) + " " + monthNames.get(calendar.get(Calendar.MONTH)) + " " + calendar.get(Calendar.YEAR);
+			final Calendar today = Calendar.getInstance(calendar.getTimeZone());
+			return messages.get("verifyatdate_form_today") + ", " + today.get(Calendar.DAY_OF_MONTH) + " " + monthNames.get(today.get(Calendar.MONTH)) + " " + today.get(Calendar.YEAR);
 		});
 		currentDateLabel.addClass("datePicker_currentDate");
 
@@ -624,10 +625,6 @@ public class DatePickerPanel extends ClosablePanel {
 
 	private void refreshYear() {
 		yearNameLabel.setInnerHTML(Integer.toString(displayYear));
-		// Moves the calendar into the displayed month, because fillDays lays out whatever month
-		// the calendar holds. The day is capped at the month's length, so the month never rolls over.
-		calendar.set(displayYear, displayMonth, 1);
-		calendar.set(Calendar.DAY_OF_MONTH, Math.min(selectedDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		fillDays();
 	}
 
@@ -649,14 +646,14 @@ public class DatePickerPanel extends ClosablePanel {
 
 	/**
 	 * Writes 42 consecutive dates into the grid, starting on the Monday on or before the 1st of
-	 * the calendar's month.
+	 * the displayed month.
 	 */
 	private void fillDays() {
 		/*
 		 * Retrieve the first monday displayed.
 		 */
 		LocalDate temporaryDate;
-		temporaryDate = LocalDate.of(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, 1);
+		temporaryDate = LocalDate.of(displayYear, displayMonth + 1, 1);
 		// Steps back from the 1st to a Monday. If the 1st is a Thursday, this goes back three
 		// days; if the 1st is a Monday, it is kept.
 		while (!temporaryDate.getDayOfWeek().toString().equals("MONDAY")) {
@@ -680,7 +677,7 @@ public class DatePickerPanel extends ClosablePanel {
 			while (cellIterator.hasNext()) {
 				final TableBodyCell cell = cellIterator.next();
 				// Calendar months are 0-based and LocalDate months are 1-based, hence the +1.
-				if (temporaryDate.getMonthValue() == calendar.get(Calendar.MONTH) + 1) {
+				if (temporaryDate.getMonthValue() == displayMonth + 1) {
 					dayCell = new CalendarDay(temporaryDate.getDayOfMonth(), true);
 					cell.addClass("datePicker_currentMonthDays");
 					cell.removeClass("datePicker_nonCurrentMonthDays");

@@ -471,9 +471,9 @@ public class DocumentTreeElement
 
 			//tooltip child icon
 			final SpanContainer tooltipContainer = new SpanContainer("tooltipContainer_" + this.id, this.rightIconsContainer, view);
-			// The tooltip text is the parent folder of the root document's file. It is obtained by
-			// casting the handler to FileInputHandler inside the supplier.
-			final CGTooltip tooltip = new CGTooltip(this.id + "_filePath_tooltip", tooltipContainer, view, () -> ((FileInputHandler) this.document.getHandler()).getFile().getParent());
+			// The tooltip text is the parent folder of the root document's file. Any other handler
+			// leaves it empty.
+			final CGTooltip tooltip = new CGTooltip(this.id + "_filePath_tooltip", tooltipContainer, view, () -> this.document.getHandler() instanceof FileInputHandler ? ((FileInputHandler) this.document.getHandler()).getFile().getParent() : "");
 			tooltip.addClass("documentTree_tooltip");
 			infoIcon.addJavascriptEventListener("mouseover", "function() {showCGTooltip(\"" + infoIcon.getId() + "\", \"" + tooltip.getId() + "\");}");
 			infoIcon.addJavascriptEventListener("mouseleave", "function() {hideCGTooltip(\"" + tooltip.getId() + "\");}");
@@ -795,7 +795,7 @@ public class DocumentTreeElement
 					.append(StringEscapeUtils.escapeHtml4(signer.getSignerName())).append("</span></div>");
 
 			//check count
-			if (++count > 12)
+			if (++count > 12 && count < signers.size())
 			{
 				//append last
 				tooltipHtml.append("<div class=\"documentTree_tooltipContainer\">" + "<span class=\"documentTree_tooltipText\">").append("...").append("</span></div>");

@@ -123,7 +123,7 @@ public class ValidationDetailsModal extends ClosablePanel {
           yield "";
         }
       };
-    headerTextContainer.setTextContent(resultString);
+    headerTextContainer.setInnerHTML(resultString);
 
     this.messageBox = new DivContainer("det_box", validationDetailsContainer, view);
     this.messageBox.addClass("det_box");

@@ -20,6 +20,7 @@ public class LockValidator {
          final RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
          final FileLock fileLock = randomAccessFile.getChannel().tryLock();
          if (fileLock == null) {
+            randomAccessFile.close();
             return false;
          }
          // Destroy the lock when the JVM is closing
@@ -48,6 +49,7 @@ public class LockValidator {
             final RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
             final FileLock fileLock = randomAccessFile.getChannel().tryLock();
             if (fileLock == null) {
+                randomAccessFile.close();
                 return false;
             }
             Thread t = new Thread(stopper);

@@ -11,6 +11,7 @@ import zalmeno.desktop.dom.TextInput;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -54,7 +55,7 @@ class DatePickerPanelTest {
 	@Test
 	void picksNavigatesSetsTheTimeAndApplies() {
 		final DatePickerPanel picker = draw(2026, Calendar.DECEMBER, 17);
-		assertEquals("Today, 17 December 2026", html("datePicker_currentDate"));
+		assertEquals(String.format(Locale.ENGLISH, "Today, %1$te %1$tB %1$tY", Calendar.getInstance(UTC)), html("datePicker_currentDate"));
 		assertEquals("DECEMBER", html("datePicker_monthName"));
 		assertTrue(view.getElementById("datePicker_day_17").hasClass("datePicker_selected"));
 		assertEquals("Thursday 17 December", html("datePicker_selectedDateLabel"));
@@ -78,16 +79,17 @@ class DatePickerPanelTest {
 		click("datePicker_monthIncreaseImage");
 		assertEquals("JANUARY", html("datePicker_monthName"));
 		assertEquals("2027", html("datePicker_yearName"));
-		assertEquals("2027-01-22 10:30", date(picker.getCalendar()));
+		assertEquals("2026-12-22 10:30", date(picker.getCalendar()));
 		assertTrue(view.getElementById("datePicker_day_0").hasClass("datePicker_nonCurrentMonthDays"));
 		assertEquals("<div>28</div>", html("datePicker_day_0"));
 		click("datePicker_yearDecreaseImage");
 		click("datePicker_monthDecreaseImage");
 		assertEquals("DECEMBER", html("datePicker_monthName"));
-		assertEquals("2025-12-22 10:30", date(picker.getCalendar()));
+		assertEquals("Tuesday 22 December", html("datePicker_selectedDateLabel"));
 
 		click("datePicker_applyButton");
 		assertEquals(ExitState.APPLY, picker.getExitState());
+		assertEquals("2026-12-22 10:30", date(picker.getCalendar()));
 		assertNull(view.getElementById("datePicker_container"));
 		assertEquals(1, closes.get());
 	}
@@ -130,7 +132,7 @@ class DatePickerPanelTest {
 		final DatePickerPanel picker = draw(2027, Calendar.JANUARY, 31);
 		click("datePicker_monthIncreaseImage");
 		assertEquals("FEBRUARY", html("datePicker_monthName"));
-		assertEquals("2027-02-28", date(picker.getCalendar()).substring(0, 10));
+		assertEquals("2027-01-31", date(picker.getCalendar()).substring(0, 10));
 		assertEquals("<div>1</div>", html("datePicker_day_0"));
 		assertTrue(view.getElementById("datePicker_day_27").hasClass("datePicker_currentMonthDays"));
 		assertTrue(view.getElementById("datePicker_day_28").hasClass("datePicker_nonCurrentMonthDays"));

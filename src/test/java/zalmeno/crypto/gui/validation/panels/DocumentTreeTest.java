@@ -19,6 +19,7 @@ import zalmeno.validator.constants.SignatureFormat;
 import it.actalis.ellips.capi.core.msg.MessageLevel;
 import it.actalis.ellips.capi.core.msg.ValidatorMessage;
 import it.actalis.ellips.capi.datahandlers.inputs.FileInputHandler;
+import it.actalis.ellips.capi.datahandlers.inputs.TempFileInputHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -161,6 +162,12 @@ class DocumentTreeTest {
 		assertNull(view.getElementById("documentTree_selectDocumentButton"));
 		view.deliver("documentTree_changeDocumentButton", "click", null);
 		assertTrue(changed.get());
+	}
+
+	@Test
+	void aRootReadFromATemporaryFileDrawsWithAnEmptyPathTooltip() {
+		row(new ValidatedDocument("d", "a.pdf", new TempFileInputHandler(new File(dir, "a.pdf"))), false);
+		assertEquals("", html("r_filePath_tooltip"));
 	}
 
 	@Test
