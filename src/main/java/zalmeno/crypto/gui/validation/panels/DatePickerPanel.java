@@ -3,6 +3,7 @@ package zalmeno.crypto.gui.validation.panels;
 import zalmeno.crypto.gui.service.i18n.I18N;
 import zalmeno.crypto.gui.utils.ClosablePanel;
 import zalmeno.crypto.gui.utils.swt.ImageHandler;
+import zalmeno.crypto.gui.validation.utils.Constants;
 import zalmeno.desktop.Event;
 import zalmeno.desktop.Listener;
 import zalmeno.desktop.View;
@@ -36,7 +37,7 @@ import java.util.regex.Pattern;
  */
 public class DatePickerPanel extends ClosablePanel {
 
-	private static final I18N						messages		= I18N.getInstance("zalmeno/crypto/gui/validation/i18n/i18n");
+	private static final I18N						messages		= I18N.getInstance(Constants.I18N_VALIDATION_RESOURCE);
 
 	/**
 	 * Indexed like Calendar.MONTH, so index 0 is January and index 11 is December. The static

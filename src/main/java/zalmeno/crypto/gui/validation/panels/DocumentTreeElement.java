@@ -45,7 +45,7 @@ import org.apache.commons.text.StringEscapeUtils;
 public class DocumentTreeElement
 {
 	 //messages
-	private static final I18N messages = I18N.getInstance("zalmeno/crypto/gui/validation/i18n/i18n");
+	private static final I18N messages = I18N.getInstance(zalmeno.crypto.gui.validation.utils.Constants.I18N_VALIDATION_RESOURCE);
 
 	/**
 	 * Tree level

@@ -276,7 +276,7 @@ public class ValidationDetailsModal extends ClosablePanel {
   }
   private static boolean hasEs0025Note(ValidatorMessage vm) {
     for (ValidatorMessage n : vm.getNotes()) {
-      if (n.getMessageCode().equals("ES0025")) return true;
+      if (n.getMessageCode().equals(ValidatorMessageEnum.ES0025_NOTIMESTAMPRELATED.getCode())) return true;
     }
     return false;
   }

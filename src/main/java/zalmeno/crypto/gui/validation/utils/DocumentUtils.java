@@ -9,7 +9,7 @@ import zalmeno.validator.constants.ContainerFormat;
 import it.actalis.ellips.capi.core.msg.ValidatorMessageEnum;
 
 public class DocumentUtils {
-  private static final I18N i18n = I18N.getInstance("zalmeno/crypto/gui/validation/i18n/i18n");
+  private static final I18N i18n = I18N.getInstance(Constants.I18N_VALIDATION_RESOURCE);
 
   public static StatusLevel getDocumentLevel(ValidatedDocument document) {
     if (document.hasMessage(ValidatorMessageEnum.EA0003_INVALID_DATA)) {

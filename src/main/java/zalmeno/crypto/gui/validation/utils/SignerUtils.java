@@ -5,7 +5,7 @@ import zalmeno.crypto.gui.service.i18n.I18N;
 import zalmeno.validator.bean.ValidatedSigner;
 
 public class SignerUtils {
-  private static final I18N i18n = I18N.getInstance("zalmeno/crypto/gui/validation/i18n/i18n");
+  private static final I18N i18n = I18N.getInstance(Constants.I18N_VALIDATION_RESOURCE);
 
   public static StatusLevel getSignerLevel(ValidatedSigner signer) {
     StatusLevel statusLevel = StatusLevel.NONE;
