@@ -185,8 +185,7 @@ public class DatePickerPanel extends ClosablePanel {
 		/*
 		 * Header container.
 		 */
-		final DOMElement headerParent = container;
-		final DivContainer headerContainer = new DivContainer("datePicker_header", headerParent, view);
+		final DivContainer headerContainer = new DivContainer("datePicker_header", container, view);
 		headerContainer.addClass("datePicker_header");
 
 		/*
@@ -195,8 +194,7 @@ public class DatePickerPanel extends ClosablePanel {
 		final DivContainer dateDummyContainer = new DivContainer("datePicker_dummyCurrentDate", headerContainer, view);
 		dateDummyContainer.addClass("dummy");
 
-		final DOMElement currentDateParent = headerContainer;
-		final Paragraph currentDateLabel = new Paragraph("datePicker_currentDate", currentDateParent, view, () -> {
+		final Paragraph currentDateLabel = new Paragraph("datePicker_currentDate", headerContainer, view, () -> {
 			final Calendar today = Calendar.getInstance(calendar.getTimeZone());
 			return messages.get("verifyatdate_form_today") + ", " + today.get(Calendar.DAY_OF_MONTH) + " " + monthNames.get(today.get(Calendar.MONTH)) + " " + today.get(Calendar.YEAR);
 		});
@@ -205,8 +203,7 @@ public class DatePickerPanel extends ClosablePanel {
 		/*
 		 * Close image.
 		 */
-		final DOMElement closeImageParent = headerContainer;
-		closeImage = new Image("datePicker_closeImage", closeImageParent, view);
+		closeImage = new Image("datePicker_closeImage", headerContainer, view);
 		closeImage.addClass("datePicker_closeImage");
 		closeImage.setSource(ImageHandler.retrieveBase64Image("datepicker-close.png"));
 		closeImageListener = event -> {
@@ -216,15 +213,9 @@ public class DatePickerPanel extends ClosablePanel {
 		closeImage.onClick(closeImageListener);
 
 		/*
-		 * Calendar container.
-		 */
-		final DOMElement calendarContainerParent = container;
-
-		/*
 		 * Container for all calendar views.
 		 */
-		final DOMElement selectorsContainerParent = calendarContainerParent;
-		final DivContainer selectorsContainer = new DivContainer("datePicker_selectorsContainer", selectorsContainerParent, view);
+		final DivContainer selectorsContainer = new DivContainer("datePicker_selectorsContainer", container, view);
 		selectorsContainer.addClass("datePicker_selectorsContainer");
 
 		/*
@@ -256,8 +247,7 @@ public class DatePickerPanel extends ClosablePanel {
 		};
 		monthDecreaseImage.onClick(monthDecreaseListener);
 
-		final DOMElement monthNameParent = monthSelector;
-		monthNameLabel = new Paragraph("datePicker_monthName", monthNameParent, view, () -> {
+		monthNameLabel = new Paragraph("datePicker_monthName", monthSelector, view, () -> {
 			return monthNames.get(calendar.get(Calendar.MONTH)).toUpperCase();
 		});
 		monthNameLabel.addClass("cg-arialText");
@@ -304,8 +294,7 @@ public class DatePickerPanel extends ClosablePanel {
 		};
 		yearDecreaseImage.onClick(yearDecreaseListener);
 
-		final DOMElement yearNameParent = yearSelector;
-		yearNameLabel = new Paragraph("datePicker_yearName", yearNameParent, view, () -> {
+		yearNameLabel = new Paragraph("datePicker_yearName", yearSelector, view, () -> {
 			return Integer.toString(calendar.get(Calendar.YEAR));
 		});
 		yearNameLabel.addClass("cg-arialText");
@@ -332,15 +321,13 @@ public class DatePickerPanel extends ClosablePanel {
 		final DivContainer timeDummyContainer = new DivContainer("datePicker_timeSelectorDummy", timeSelector, view);
 		timeDummyContainer.addClass("datePicker_timeSelectorDummy");
 
-		final DOMElement timeLabelParent = timeSelector;
-		final Paragraph timeLabel = new Paragraph("datePicker_timeLabel", timeLabelParent, view, () -> {
+		final Paragraph timeLabel = new Paragraph("datePicker_timeLabel", timeSelector, view, () -> {
 			return messages.get("verifyatdate_form_hour");
 		});
 		timeLabel.addClass("cg-arialText");
 		timeLabel.addClass("datePicker_timeLabel");
 
-		final DOMElement timeInputParent = timeSelector;
-		timeInput = new TextInput("datePicker_timeInput", timeInputParent, view);
+		timeInput = new TextInput("datePicker_timeInput", timeSelector, view);
 		timeInput.addClass("cg-textInput");
 		timeInput.addClass("datePicker_timeInput");
 
@@ -379,13 +366,12 @@ public class DatePickerPanel extends ClosablePanel {
 		 * All calendar views.
 		 */
 
-		buildCalendar(calendarContainerParent);
+		buildCalendar(container);
 
 		/*
 		 * Footer container.
 		 */
-		final DOMElement footerParent = container;
-		footerContainer = new DivContainer("datePicker_footerContainer", footerParent, view);
+		footerContainer = new DivContainer("datePicker_footerContainer", container, view);
 		footerContainer.addClass("datePicker_footerContainer");
 
 		final DivContainer dummyDivContainer = new DivContainer("datePicker_footerDummy", footerContainer, view);
@@ -394,8 +380,7 @@ public class DatePickerPanel extends ClosablePanel {
 		/*
 		 * Footer left label.
 		 */
-		final DOMElement selectDateLabelParent = footerContainer;
-		selectDateLabel = new Paragraph("datePicker_selectDateLabel", selectDateLabelParent, view, () -> {
+		selectDateLabel = new Paragraph("datePicker_selectDateLabel", footerContainer, view, () -> {
 			return messages.get("verifyatdate_form_select_date");
 		});
 		selectDateLabel.addClass("cg-arialText");
@@ -404,21 +389,18 @@ public class DatePickerPanel extends ClosablePanel {
 		/*
 		 * Selected date label.
 		 */
-		final DOMElement selectedDateContainerParent = footerContainer;
-		selectedDateContainer = new DivContainer("datePicker_selectedDateContainer", selectedDateContainerParent, view);
+		selectedDateContainer = new DivContainer("datePicker_selectedDateContainer", footerContainer, view);
 		selectedDateContainer.addClass("datePicker_selectedDateContainer");
 		selectedDateContainer.setVisible(false);
 
-		final DOMElement selectedDateLabelParent = selectedDateContainer;
-		selectedDateLabel = new Paragraph("datePicker_selectedDateLabel", selectedDateLabelParent, view);
+		selectedDateLabel = new Paragraph("datePicker_selectedDateLabel", selectedDateContainer, view);
 		selectedDateLabel.addClass("cg-arialText");
 		selectedDateLabel.addClass("datePicker_selectedDateLabel");
 
 		/*
 		 * Apply button.
 		 */
-		final DOMElement applyButtonParent = footerContainer;
-		applyButton = new Button("datePicker_applyButton", applyButtonParent, view, () -> {
+		applyButton = new Button("datePicker_applyButton", footerContainer, view, () -> {
 			return messages.get("verifyatdate_form_appy");
 		});
 		applyButton.addClass("cg-button-secondary");
@@ -436,8 +418,7 @@ public class DatePickerPanel extends ClosablePanel {
 		/*
 		 * Uncheck date button.
 		 */
-		final DOMElement uncheckButtonParent = footerContainer;
-		uncheckButton = new Button("datePicker_uncheckButton", uncheckButtonParent, view, () -> {
+		uncheckButton = new Button("datePicker_uncheckButton", footerContainer, view, () -> {
 			return messages.get("verifyatdate_form_deselect");
 		});
 		uncheckButton.addClass("cg-button-secondary");
@@ -527,19 +508,16 @@ public class DatePickerPanel extends ClosablePanel {
 		/*
 		 * Table head with the week days name.
 		 */
-		final DOMElement calendarTableHeadParent = calendarTable;
-		final TableHead tableHead = new TableHead("datePicker_daysName", calendarTableHeadParent, view);
+		final TableHead tableHead = new TableHead("datePicker_daysName", calendarTable, view);
 
-		final DOMElement tableRowParent = tableHead;
-		final TableRow tableRow = new TableRow("datePicker_days", tableRowParent, view);
+		final TableRow tableRow = new TableRow("datePicker_days", tableHead, view);
 		tableRow.addClass("datePicker_days");
 
 		for (int i = 0; i < weekdayNames.size(); i++) {
-			final DOMElement tableHeadCellParent = tableRow;
 			// Shows only the first three characters, so every weekday name must have at least
 			// three.
 			final HTMLBlock tableheadCellData = new CalendarDay(weekdayNames.get(i).substring(0, 3));
-			final TableHeadCell tableHeadCell = new TableHeadCell("datePicker_dayName_" + i, tableHeadCellParent, view, tableheadCellData);
+			final TableHeadCell tableHeadCell = new TableHeadCell("datePicker_dayName_" + i, tableRow, view, tableheadCellData);
 			tableHeadCell.addClass("datePicker_day_name");
 			tableRow.addCell(tableHeadCell);
 		}
@@ -549,21 +527,18 @@ public class DatePickerPanel extends ClosablePanel {
 		/*
 		 * Table body with the week days number.
 		 */
-		final DOMElement calendarTableBodyParent = calendarTable;
-		final TableBody tableBody = new TableBody("datePicker_daysNumber", calendarTableBodyParent, view);
+		final TableBody tableBody = new TableBody("datePicker_daysNumber", calendarTable, view);
 
 		for (int rowCount = 1; rowCount < 7; rowCount++) {
-			final DOMElement tableRowParent2 = tableBody;
-			final TableRow tableRow2 = new TableRow("datePicker_week_" + rowCount, tableRowParent2, view);
+			final TableRow tableRow2 = new TableRow("datePicker_week_" + rowCount, tableBody, view);
 
 			for (int cellCount = 0; cellCount < 7; cellCount++) {
-				final DOMElement tableBodyCellParent = tableRow2;
 				// IDs run from datePicker_day_0 to datePicker_day_41 in reading order.
 				final String dayCellElementID = "datePicker_day_" + ((rowCount - 1) * 7 + cellCount);
 				final HTMLBlock tableBodyCellData = () -> {
 					return "";
 				};
-				final TableBodyCell tableBodyCell = new TableBodyCell(dayCellElementID, tableBodyCellParent, view, tableBodyCellData);
+				final TableBodyCell tableBodyCell = new TableBodyCell(dayCellElementID, tableRow2, view, tableBodyCellData);
 				tableBodyCell.addClass("datePicker_dayCell");
 
 				tableBodyCell.onClick(event -> {
@@ -572,7 +547,7 @@ public class DatePickerPanel extends ClosablePanel {
 					}
 					tableBodyCell.addClass("datePicker_selected");
 					selectedCell = tableBodyCell;
-					int day = ((CalendarDay) selectedCell.getData()).getDay();
+					int day = selectedCell.getData().getDay();
 					int selectedMonth = displayMonth;
 					int selectedYear = displayYear;
 					// A greyed day belongs to a neighbouring month. At most six days lead the

@@ -345,8 +345,8 @@ public class DocumentTreeElement
 		if (this.detachedMatch)
 		{
 			//get level
-			final StatusLevel level1 = DocumentUtils.getDocumentLevel(document);
-			statusIconClass = DocumentUtils.getStatusIconClass(level1, this.compactStatus);
+			final StatusLevel documentLevel = DocumentUtils.getDocumentLevel(document);
+			statusIconClass = DocumentUtils.getStatusIconClass(documentLevel, this.compactStatus);
 		}
 		else
 		{

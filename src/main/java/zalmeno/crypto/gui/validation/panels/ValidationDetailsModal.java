@@ -95,7 +95,6 @@ public class ValidationDetailsModal extends ClosablePanel {
     DivContainer headerTextContainer = new DivContainer("det_headerText", headerContainer, view);
     headerTextContainer.addClass("det_text");
 
-    StatusLevel statusLevel1 = statusLevel;
     String documentName = document.getShortName();
     String result = documentName.length() < 25 ? documentName : documentName.substring(0, 25).concat("...");
     result = StringEscapeUtils.escapeHtml4(result);
@@ -103,7 +102,7 @@ public class ValidationDetailsModal extends ClosablePanel {
     StringBuilder resultBuilder =
         new StringBuilder(i18n.get("validation_details_modal_result_1")).append(" ").append(result).append(" ");
     String resultString =
-      switch (statusLevel1){
+      switch (statusLevel){
         case SUCCESS ->{
           yield (timestamp
             ? resultBuilder.append(i18n.get("validation_details_modal_result_mark_success"))

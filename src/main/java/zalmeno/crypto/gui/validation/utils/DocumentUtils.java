@@ -3,7 +3,6 @@ package zalmeno.crypto.gui.validation.utils;
 import zalmeno.crypto.gui.facade.StatusLevel;
 import zalmeno.crypto.gui.service.i18n.I18N;
 import zalmeno.validator.bean.ValidatedDocument;
-import zalmeno.validator.bean.ValidatedSigner;
 import zalmeno.validator.constants.ContainerFormat;
 
 import it.actalis.ellips.capi.core.msg.ValidatorMessageEnum;
@@ -31,7 +30,7 @@ public class DocumentUtils {
     } else if (!document.isOverAllOk()) {
       return StatusLevel.ERROR;
     } else {
-      return !document.hasBeanWarnings() && (((ValidatedSigner) document.getSigners().get(0)).getContainerFormat() != ContainerFormat.ASIC || document.isAllSubDocumentHaveReferenceSigner())
+      return !document.hasBeanWarnings() && (document.getSigners().get(0).getContainerFormat() != ContainerFormat.ASIC || document.isAllSubDocumentHaveReferenceSigner())
         ? StatusLevel.SUCCESS : StatusLevel.WARNING;
     }
   }
