@@ -236,7 +236,7 @@ public class DatePickerPanel extends ClosablePanel {
 			// 2024 becomes month 11 of 2023.
 			if (displayMonth - 1 < 0) {
 				displayYear--;
-				displayMonth = 11;
+				displayMonth = Calendar.DECEMBER;
 			}
 			else {
 				displayMonth--;
@@ -262,7 +262,7 @@ public class DatePickerPanel extends ClosablePanel {
 			// 2023 becomes month 0 of 2024.
 			if (displayMonth + 1 >= 12) {
 				displayYear++;
-				displayMonth = 0;
+				displayMonth = Calendar.JANUARY;
 			}
 			else {
 				displayMonth++;
@@ -499,10 +499,10 @@ public class DatePickerPanel extends ClosablePanel {
 	 * 31-day month starting on a Sunday needs 6 leading days plus 31, which is 37 cells.
 	 */
 	private void buildCalendar(final DOMElement root) {
-		final DivContainer tableContainerContainer = new DivContainer("datePicker_calendarContainer", root, view);
-		tableContainerContainer.addClass("datePicker_calendarContainer");
+		final DivContainer calendarContainer = new DivContainer("datePicker_calendarContainer", root, view);
+		calendarContainer.addClass("datePicker_calendarContainer");
 
-		calendarTable = new Table("datePicker_calendarTable", tableContainerContainer, view);
+		calendarTable = new Table("datePicker_calendarTable", calendarContainer, view);
 		calendarTable.addClass("datePicker_calendarTable");
 
 		/*
@@ -530,7 +530,7 @@ public class DatePickerPanel extends ClosablePanel {
 		final TableBody tableBody = new TableBody("datePicker_daysNumber", calendarTable, view);
 
 		for (int rowCount = 1; rowCount < 7; rowCount++) {
-			final TableRow tableRow2 = new TableRow("datePicker_week_" + rowCount, tableBody, view);
+			final TableRow weekRow = new TableRow("datePicker_week_" + rowCount, tableBody, view);
 
 			for (int cellCount = 0; cellCount < 7; cellCount++) {
 				// IDs run from datePicker_day_0 to datePicker_day_41 in reading order.
@@ -538,7 +538,7 @@ public class DatePickerPanel extends ClosablePanel {
 				final HTMLBlock tableBodyCellData = () -> {
 					return "";
 				};
-				final TableBodyCell tableBodyCell = new TableBodyCell(dayCellElementID, tableRow2, view, tableBodyCellData);
+				final TableBodyCell tableBodyCell = new TableBodyCell(dayCellElementID, weekRow, view, tableBodyCellData);
 				tableBodyCell.addClass("datePicker_dayCell");
 
 				tableBodyCell.onClick(event -> {
@@ -562,13 +562,13 @@ public class DatePickerPanel extends ClosablePanel {
 							selectedMonth = displayMonth - 1;
 						}
 						if (selectedMonth > 12) {
-							selectedMonth = 0;
+							selectedMonth = Calendar.JANUARY;
 							selectedYear++;
 						}
 						else if (selectedMonth < 0) {
 							// A leading day shown while January is displayed lies in December of
 							// the previous year.
-							selectedMonth = 11;
+							selectedMonth = Calendar.DECEMBER;
 							selectedYear--;
 						}
 					}
@@ -581,9 +581,9 @@ public class DatePickerPanel extends ClosablePanel {
 					view.stopBuffering();
 				});
 
-				tableRow2.addCell(tableBodyCell);
+				weekRow.addCell(tableBodyCell);
 			}
-			tableBody.addRow(tableRow2);
+			tableBody.addRow(weekRow);
 		}
 
 		calendarTable.setHead(tableHead);
