@@ -382,10 +382,10 @@ public class DocumentTreeElement
 			//retrieve icon
 			icon = ImageHandler.retrieveSystemIconByExt(null, documentExtension);
 		}
-		catch (Exception e1)
+		catch (Exception e)
 		{
 			//write log
-			DocumentTreeElement.logger.error(e1.getMessage(), e1);
+			DocumentTreeElement.logger.error(e.getMessage(), e);
 		}
 
 		//set source
